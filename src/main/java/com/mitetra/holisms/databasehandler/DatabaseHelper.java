@@ -26,7 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serves a prebuilt SQLite file shipped in assets and copied to DB_PATH + DB_NAME on first use.
+ * Serves a prebuilt SQLite file shipped in assets and copied on first use to the file that the
+ * helper itself creates and upgrades, context.getDatabasePath(DB_NAME).
  * All queries go through the static handle set by openDataBase, so createDataBase must run before
  * any read or write.
  */
@@ -272,7 +273,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         InputStream myInput = myContext.getAssets().open(myContext.getString(R.string.DB_NAME));
 
         // Path to the just created empty db
-        String outFileName = myContext.getString(R.string.DB_PATH) + myContext.getString(R.string.DB_NAME);
+        String outFileName = myContext.getDatabasePath(myContext.getString(R.string.DB_NAME)).getPath();
 
         //Open the empty db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
@@ -297,7 +298,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private boolean checkDataBase() {
 
         try {
-            String myPath = myContext.getString(R.string.DB_PATH) + myContext.getString(R.string.DB_NAME);
+            String myPath = myContext.getDatabasePath(myContext.getString(R.string.DB_NAME)).getPath();
             File file = new File(myPath);
             if (file.exists()) {
 
@@ -317,7 +318,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static void openDataBase() throws SQLException {
 
         //Open the database
-        String myPath = myContext.getString(R.string.DB_PATH) + myContext.getString(R.string.DB_NAME);
+        String myPath = myContext.getDatabasePath(myContext.getString(R.string.DB_NAME)).getPath();
         myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 
     }
