@@ -36,8 +36,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static Context myContext;
     public int count = 0;
     /**
-     * Static and shared by every instance. Each openDataBase call replaces it, and close() on any
-     * instance closes whichever handle was opened last.
+     * Static and shared by every instance. Each openDataBase call closes the previous handle and
+     * replaces it, and close() on any instance closes whichever handle was opened last.
      */
     private static SQLiteDatabase myDataBase;
     public String ID = "id";
@@ -48,7 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public DatabaseHelper(Context context) {
         super(context, context.getResources().getString(R.string.DB_NAME), null, DATABASE_VERSION);
-        myContext = context;
+        myContext = context.getApplicationContext();
     }
 
 
@@ -177,6 +177,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 id = c.getInt(0);
             }
+            c.close();
+            myDataBase.close();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -194,8 +196,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             openDataBase();
             Cursor cursor = myDataBase.rawQuery("SELECT * FROM message", null);
 
-            return cursor.getCount();
-
+            id = cursor.getCount();
+            cursor.close();
+            myDataBase.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,8 +212,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             openDataBase();
             Cursor cursor = myDataBase.rawQuery("SELECT * FROM image_table", null);
 
-            return cursor.getCount();
-
+            id = cursor.getCount();
+            cursor.close();
+            myDataBase.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -227,6 +231,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 id = c.getInt(0);
             }
+            c.close();
+            myDataBase.close();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -243,6 +249,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             openDataBase();
             myDataBase.execSQL("delete from "
                     + "image_table");
+            close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -257,6 +264,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             myDataBase.execSQL("delete from "
                     + "message where message_id >= 127 and message_id <= 178");
             Log.e("delete", "Record");
+            close();
 
         } catch (Exception e) {
             Log.e("abc", "---------------");
@@ -319,6 +327,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         //Open the database
         String myPath = myContext.getDatabasePath(myContext.getString(R.string.DB_NAME)).getPath();
+        if (myDataBase != null)
+            myDataBase.close();
         myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 
     }
