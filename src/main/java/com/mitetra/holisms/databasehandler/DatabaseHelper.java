@@ -77,16 +77,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only ids strictly above _MaxVal are stored, so refetched messages at or below the current
+     * Only ids strictly above maxId are stored, so refetched messages at or below the current
      * maximum are skipped. A non-numeric id throws NumberFormatException before anything is
      * written.
      */
-    public void insertAnswer(MessageGetModel.DataBean _Responsedata_, int _MaxVal) {
+    public void insertAnswer(MessageGetModel.DataBean responseData, int maxId) {
         openDataBase();
         ContentValues values = new ContentValues();
-        if (Integer.parseInt(_Responsedata_.getMessage_id()) > _MaxVal) {
-            values.put("message_id", _Responsedata_.getMessage_id());
-            values.put("meassage", _Responsedata_.getMessage_text());
+        if (Integer.parseInt(responseData.getMessage_id()) > maxId) {
+            values.put("message_id", responseData.getMessage_id());
+            values.put("meassage", responseData.getMessage_text());
             myDataBase.insert("message", null, values);
         }
         close();
@@ -97,14 +97,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * same name downloadFile saves under. The row is inserted right after the download is queued,
      * whatever the download's outcome.
      */
-    public void insertphoto(ImageModel.DataBean _Responsedata_) {
+    public void insertphoto(ImageModel.DataBean responseData) {
         openDataBase();
         ContentValues values = new ContentValues();
         String name = "";
-        name = _Responsedata_.getImage_path().substring(_Responsedata_.getImage_path().lastIndexOf('/') + 1);
-        values.put(KEY_ID, _Responsedata_.getMessage_id());
+        name = responseData.getImage_path().substring(responseData.getImage_path().lastIndexOf('/') + 1);
+        values.put(KEY_ID, responseData.getMessage_id());
         values.put(KEY_PHOTO, name);
-        downloadFile(_Responsedata_.getImage_path());
+        downloadFile(responseData.getImage_path());
         myDataBase.insert("image_table", null, values);
         close();
 
@@ -114,10 +114,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Saves into Downloads/.HoliSMS under the URL's last path segment. enqueue returns at once and
      * the transfer runs later, not over roaming.
      */
-    public void downloadFile(String uRl) {
+    public void downloadFile(String url) {
 
         String name = "";
-        name = uRl.substring(uRl.lastIndexOf('/') + 1);
+        name = url.substring(url.lastIndexOf('/') + 1);
 
         File direct = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS) + "/.HoliSMS");
@@ -128,7 +128,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         DownloadManager mgr = (DownloadManager) myContext.getSystemService(Context.DOWNLOAD_SERVICE);
 
-        Uri downloadUri = Uri.parse(uRl);
+        Uri downloadUri = Uri.parse(url);
         Uri destinationUri = Uri.withAppendedPath(Uri.fromFile(direct), name);
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
