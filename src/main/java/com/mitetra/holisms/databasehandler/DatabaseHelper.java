@@ -100,8 +100,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void insertphoto(ImageModel.DataBean responseData) {
         openDataBase();
         ContentValues values = new ContentValues();
-        String name = "";
-        name = responseData.getImage_path().substring(responseData.getImage_path().lastIndexOf('/') + 1);
+        String name = responseData.getImage_path().substring(responseData.getImage_path().lastIndexOf('/') + 1);
         values.put(KEY_ID, responseData.getMessage_id());
         values.put(KEY_PHOTO, name);
         downloadFile(responseData.getImage_path());
@@ -116,8 +115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void downloadFile(String url) {
 
-        String name = "";
-        name = url.substring(url.lastIndexOf('/') + 1);
+        String name = url.substring(url.lastIndexOf('/') + 1);
 
         File direct = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS) + "/.HoliSMS");
@@ -353,7 +351,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * and photo name, highest keyid first. Returns null, not an empty list, on any error.
      */
     public List<MessageModel> fetchAllPhoto() {
-        List<MessageModel> list = new ArrayList();
+        List<MessageModel> list = new ArrayList<>();
         try {
             openDataBase();
             Cursor cursor = myDataBase.rawQuery("SELECT * FROM image_table order by keyid desc", null);
@@ -403,7 +401,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * column order. Returns null on any error.
      */
     public List<MessageModel> fetchAllMessage() {
-        List<MessageModel> list = new ArrayList();
+        List<MessageModel> list = new ArrayList<>();
         try {
             openDataBase();
             Cursor cursor = myDataBase.rawQuery("SELECT * FROM message order by CAST(message_id AS INTEGER) desc", null);

@@ -16,7 +16,6 @@ import com.mitetra.holisms.databasehandler.DatabaseHelper;
 import com.mitetra.holisms.model.MessageModel;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,8 +60,7 @@ public class HomeFragment extends BaseFragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        List<MessageModel> list = new ArrayList<>();
-        list = databaseHelper.fetchAllMessage();
+        List<MessageModel> list = databaseHelper.fetchAllMessage();
         mAdapter = new MessageAdapter(list, getLifecycleActivity());
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mAdapter);

@@ -17,7 +17,6 @@ import com.mitetra.holisms.databasehandler.DatabaseHelper;
 import com.mitetra.holisms.model.MessageModel;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,8 +60,7 @@ public class PhotoFragment extends BaseFragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        List<MessageModel> list = new ArrayList<>();
-        list = databaseHelper.fetchAllPhoto();
+        List<MessageModel> list = databaseHelper.fetchAllPhoto();
         // The highest keyid, or 0 when the table is empty or the query fails. The adapter receives
         // it with the list.
         int maxId = databaseHelper.getMaxPhotoMessageid();
