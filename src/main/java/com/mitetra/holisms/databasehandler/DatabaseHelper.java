@@ -381,7 +381,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (newVersion == 15) {
+        if (newVersion == DATABASE_VERSION) {
             try {
                 String CREATE_TABLE = "CREATE TABLE image_table("
                         + ID + " INTEGER PRIMARY KEY, " + KEY_ID + " INTEGER, " + KEY_PHOTO
